@@ -13,7 +13,7 @@ public class WarPinballActivity extends AllPinballActivity {
 			System.loadLibrary("warpinball_jni");
 		}
 
-		catch (Exception exc)
+		catch (UnsatisfiedLinkError exc)
 		{
 			AllPinballAlertDialog errorDialog = new AllPinballAlertDialog(this, exc.getMessage(), true);
 			errorDialog.show();
