@@ -26,10 +26,10 @@ public class StandInMarket extends IMarketBillingService.Stub {
 		if (Consts.REQUEST_PURCHASE.equals(method)) {
 			if (mPaid) {
 				Bundle order = new Bundle();
-				order.putString(Consts.ORDER_ITEM_ID, request.getString(Consts.BILLING_REQUEST_ITEM_ID));
-				order.putInt(Consts.ORDER_PURCHASE_STATE, Consts.PurchaseState.PURCHASED.ordinal());
-				order.putLong(Consts.ORDER_PURCHASE_TIME, System.currentTimeMillis());
-				order.putString(Consts.ORDER_DEVELOPER_PAYLOAD, request.getString(Consts.BILLING_REQUEST_DEVELOPER_PAYLOAD));
+				order.putString(Consts.ITEM_ID, request.getString(Consts.ITEM_ID));
+				order.putInt(Consts.PURCHASE_STATE, Consts.PurchaseState.PURCHASED.ordinal());
+				order.putLong(Consts.PURCHASE_TIME, System.currentTimeMillis());
+				order.putString(Consts.DEVELOPER_PAYLOAD, request.getString(Consts.DEVELOPER_PAYLOAD));
 				mPurchases.add(order);
 				orders.add(order);
 			} else {
@@ -39,8 +39,8 @@ public class StandInMarket extends IMarketBillingService.Stub {
 			orders.addAll(mPurchases);
 		}
 		Bundle response = new Bundle();
-		response.putInt(Consts.BILLING_RESPONSE_RESPONSE_CODE, responseCode.ordinal());
-		response.putParcelableArrayList(Consts.BILLING_RESPONSE_ORDERS, orders);
+		response.putInt(Consts.RESPONSE_CODE, responseCode.ordinal());
+		response.putParcelableArrayList(Consts.ORDERS, orders);
 		return response;
 	}
 }

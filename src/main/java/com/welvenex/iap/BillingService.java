@@ -48,19 +48,18 @@ public class BillingService implements ServiceConnection {
 		boolean run() {
 			Bundle request = new Bundle();
 			request.putString(Consts.BILLING_REQUEST_METHOD, mMethod);
-			request.putString(Consts.BILLING_REQUEST_PACKAGE_NAME, mContext.getPackageName());
 			addParams(request);
 			try {
 				Bundle response = mService.sendBillingRequest(request);
-				responseCodeReceived(Consts.ResponseCode.values()[response.getInt(Consts.BILLING_RESPONSE_RESPONSE_CODE)]);
-				ArrayList<Bundle> orders = response.getParcelableArrayList(Consts.BILLING_RESPONSE_ORDERS);
+				responseCodeReceived(Consts.ResponseCode.values()[response.getInt(Consts.RESPONSE_CODE)]);
+				ArrayList<Bundle> orders = response.getParcelableArrayList(Consts.ORDERS);
 				if (orders != null) {
 					for (final Bundle order : orders) {
 						// Each order is for one item.
 						ResponseHandler.deliver(observer -> observer.onPurchaseStateChange(
-								Consts.PurchaseState.values()[order.getInt(Consts.ORDER_PURCHASE_STATE)],
-								order.getString(Consts.ORDER_ITEM_ID), 1, order.getLong(Consts.ORDER_PURCHASE_TIME),
-								order.getString(Consts.ORDER_DEVELOPER_PAYLOAD)));
+								Consts.PurchaseState.values()[order.getInt(Consts.PURCHASE_STATE)],
+								order.getString(Consts.ITEM_ID), 1, order.getLong(Consts.PURCHASE_TIME),
+								order.getString(Consts.DEVELOPER_PAYLOAD)));
 					}
 				}
 				return true;
@@ -99,8 +98,8 @@ public class BillingService implements ServiceConnection {
 
 		@Override
 		void addParams(Bundle request) {
-			request.putString(Consts.BILLING_REQUEST_ITEM_ID, mProductId);
-			request.putString(Consts.BILLING_REQUEST_DEVELOPER_PAYLOAD, mDeveloperPayload);
+			request.putString(Consts.ITEM_ID, mProductId);
+			request.putString(Consts.DEVELOPER_PAYLOAD, mDeveloperPayload);
 		}
 
 		@Override

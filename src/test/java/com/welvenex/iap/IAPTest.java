@@ -80,7 +80,7 @@ public class IAPTest {
 			@Override
 			public Bundle sendBillingRequest(Bundle request) {
 				Bundle response = new Bundle();
-				response.putInt(Consts.BILLING_RESPONSE_RESPONSE_CODE, Consts.ResponseCode.RESULT_BILLING_UNAVAILABLE.ordinal());
+				response.putInt(Consts.RESPONSE_CODE, Consts.ResponseCode.RESULT_BILLING_UNAVAILABLE.ordinal());
 				return response;
 			}
 		});

@@ -31,7 +31,7 @@ public class WarPinballTest {
 		assertEquals(View.GONE, splash.mVideoView.getVisibility());
 
 		touch(splash);
-		for (int i = 0; i < 40 && splash.mVideoView.getVisibility() != View.VISIBLE; i++) {
+		for (int i = 0; i < 20 && splash.mVideoView.getVisibility() != View.VISIBLE; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -41,9 +41,12 @@ public class WarPinballTest {
 				shadowOf(splash.mVideoView).getVideoURIString());
 		assertTrue(splash.mVideoView.isPlaying());
 
+		while (!splash._active) {
+			Thread.sleep(10);
+		}
 		touch(splash);
 		Intent next = null;
-		for (int i = 0; i < 40 && next == null; i++) {
+		for (int i = 0; i < 20 && next == null; i++) {
 			Thread.sleep(50);
 			next = shadowOf(splash).getNextStartedActivity();
 		}
