@@ -19,11 +19,12 @@ public class WarPinball extends Activity {
 	 * A touch clears this to cut short the current wait. It is set back to true before the video
 	 * phase.
 	 */
-	protected boolean _active = true;
+	protected volatile boolean _active = true;
 	protected int _splashTime = 2000; // 2 seconds
 	
 	ImageView mImageView;
 	VideoView mVideoView;
+	Thread splashTread;
 	
 	static int kMessageNextSplash = 1;
 	
@@ -54,7 +55,7 @@ public class WarPinball extends Activity {
         mVideoView.setVisibility(View.GONE);
         
         // thread for displaying the SplashScreen
-        Thread splashTread = new Thread() {
+        splashTread = new Thread() {
             @Override
             public void run() {
                 try {
@@ -84,17 +85,26 @@ public class WarPinball extends Activity {
                     }
                     
                 } catch(InterruptedException e) {
-                    // do nothing
+                    // onDestroy interrupted the wait: keep the flag for finally
+                    interrupt();
                 } finally {
-					// Runs from finally, so the game activity starts even after an interrupt.
-					Intent i = new Intent();
-					i.setClassName("com.welvenex.warpinball", "com.welvenex.warpinball.WarPinballActivity");
-					startActivity(i);
-					finish();
+					// An interrupt from onDestroy means the user left the splash: the game is not started.
+					if(!isInterrupted()) {
+						Intent i = new Intent();
+						i.setClassName("com.welvenex.warpinball", "com.welvenex.warpinball.WarPinballActivity");
+						startActivity(i);
+						finish();
+					}
                 }
             }
         };
         splashTread.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        splashTread.interrupt();
+        super.onDestroy();
     }
     
     

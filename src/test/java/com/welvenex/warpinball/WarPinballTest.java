@@ -2,6 +2,7 @@ package com.welvenex.warpinball;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Launches the launcher, touches through the splash and follows its intent into the game. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +60,16 @@ public class WarPinballTest {
 				new ComponentName(Consts.MARKET_PACKAGE, "MarketBillingService"), new StandInMarket());
 		WarPinballActivity game = Robolectric.buildActivity(WarPinballActivity.class, next).setup().get();
 		assertNotNull(game.findViewById(R.id.MainLayout));
+	}
+
+	@Test
+	public void backDuringTheSplashDoesNotStartTheGame() throws InterruptedException {
+		ActivityController<WarPinball> controller = Robolectric.buildActivity(WarPinball.class).setup();
+		WarPinball splash = controller.get();
+		splash.onBackPressed();
+		controller.pause().stop().destroy();
+		splash.splashTread.join(8000);
+		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 
 	private static void touch(WarPinball splash) {
