@@ -49,9 +49,9 @@ public class WarPinball extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);    
         setContentView(R.layout.splash);
-        mImageView = (ImageView)findViewById(R.id.splashscreen);
+        mImageView = findViewById(R.id.splashscreen);
         mImageView.setImageResource(R.drawable.splash0);
-        mVideoView = (VideoView)findViewById(R.id.splashvideo);
+        mVideoView = findViewById(R.id.splashvideo);
         mVideoView.setVisibility(View.GONE);
         
         // thread for displaying the SplashScreen
